@@ -170,7 +170,7 @@ public abstract class AbstractCommand {
                 .setColor(c)
                 .addField(new MessageEmbed.Field("", desc, false, true))
                 .build();
-        ctx.getChannel().sendMessage(embed).queue();
+        ctx.getChannel().sendMessageEmbeds(embed).queue();
     }
 
     protected static void errorMessage(String msg, MessageReceivedEvent ctx) {
@@ -180,6 +180,6 @@ public abstract class AbstractCommand {
                 .setColor(Colors.ERROR)
                 .addField(new MessageEmbed.Field("", msg, false, true))
                 .build();
-        ctx.getChannel().sendMessage(embed).queue();
+        ctx.getChannel().sendMessageEmbeds(embed).queue();
     }
 }

@@ -37,7 +37,7 @@ public class CommandCollection extends AbstractCommand {
         String cmdname = args.get(0);
         List<String> argsNew = new ArrayList<>(args.subList(1, args.size()));
         if (!ArgsAnnotationProcessor.checkValidArgs(cmd, argsNew)) {
-            messageContext.getChannel().sendMessage(cmd.getCommandInfo("")).queue();
+            messageContext.getChannel().sendMessageEmbeds(cmd.getCommandInfo("")).queue();
             return false;
         }
         cmd.onCommand(messageContext, cmdname, rawArgs.replaceFirst(cmdname, "").trim(), argsNew);

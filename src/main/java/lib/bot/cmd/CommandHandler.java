@@ -114,7 +114,7 @@ public class CommandHandler extends ListenerAdapter {
                 return;
             }
             if (!ArgsAnnotationProcessor.checkValidArgs(exe, args)) {
-                event.getChannel().sendMessage(exe.getCommandInfo(masterCommand)).queue();
+                event.getChannel().sendMessageEmbeds(exe.getCommandInfo(masterCommand)).queue();
                 return;
             }
             if (exe.onCommand(event, split[0], rawArgs, args)) {
@@ -125,7 +125,7 @@ public class CommandHandler extends ListenerAdapter {
                             .setColor(Colors.INFO)
                             .addField(new MessageEmbed.Field("Help Message", exe.getHelpMessage(masterCommand), false, true))
                             .build();
-                    event.getChannel().sendMessage(embed).queue();
+                    event.getChannel().sendMessageEmbeds(embed).queue();
                 }
             }
         }
@@ -137,6 +137,6 @@ public class CommandHandler extends ListenerAdapter {
                 .setColor(Colors.INFO)
                 .addField("Command list available at", masterCommand + " help", true)
                 .build();
-        channel.getChannel().sendMessage(embed).queue();
+        channel.getChannel().sendMessageEmbeds(embed).queue();
     }
 }

@@ -137,7 +137,7 @@ public final class CommandManager extends ListenerAdapter implements lib.bot.cmd
                 Args arg = m.getAnnotation(Args.class);
                 if (arg != null && !(arg.min() <= args.size() && arg.max() >= args.size())) {
                     String argst = arg.max() == arg.min() ? "" + arg.max() : arg.min() + " to " + arg.max();
-                    event.getChannel().sendMessage(exe.getCommandInfo(masterCommand)).queue();
+                    event.getChannel().sendMessageEmbeds(exe.getCommandInfo(masterCommand)).queue();
                     return;
                 }
             } catch (NoSuchMethodException e) {
@@ -162,7 +162,7 @@ public final class CommandManager extends ListenerAdapter implements lib.bot.cmd
                 .setColor(Colors.INFO)
                 .addField("Command list available at", masterCommand + " help", true)
                 .build();
-        channel.getChannel().sendMessage(embed).queue();
+        channel.getChannel().sendMessageEmbeds(embed).queue();
     }
 
 }

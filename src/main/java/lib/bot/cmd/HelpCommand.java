@@ -46,7 +46,7 @@ public final class HelpCommand extends AbstractCommand {
         EmbedBuilder eb = ListEmbed.createPage(page, 5, commandHandler.getCommands(), this::format);
         eb.setColor(Colors.INFO);
         eb.setTitle(botname + " Commands");
-        messageContext.getChannel().sendMessage(eb.build()).queue();
+        messageContext.getChannel().sendMessageEmbeds(eb.build()).queue();
         return false;
     }
 

@@ -2,8 +2,8 @@ package lib.bot.management;
 
 import java.util.List;
 
-import net.dv8tion.jda.api.events.message.guild.GuildMessageDeleteEvent;
-import net.dv8tion.jda.api.events.message.guild.react.GuildMessageReactionRemoveAllEvent;
+import net.dv8tion.jda.api.events.message.MessageDeleteEvent;
+import net.dv8tion.jda.api.events.message.react.MessageReactionRemoveAllEvent;
 import net.dv8tion.jda.api.events.message.react.MessageReactionAddEvent;
 import net.dv8tion.jda.api.events.message.react.MessageReactionRemoveEmoteEvent;
 import net.dv8tion.jda.api.events.message.react.MessageReactionRemoveEvent;
@@ -15,14 +15,14 @@ public interface IReactionListener {
 
     void onReactionAdd(MessageReactionAddEvent event);
 
-    default void onReactionRemoveAll(GuildMessageReactionRemoveAllEvent event) {
+    default void onReactionRemoveAll(MessageReactionRemoveAllEvent event) {
         //Do nothing here
     }
 
     default void onReactionRemoveEmoji(MessageReactionRemoveEmoteEvent event) {
         //Do nothing here
     }
-    default void onReactionMessageRemoved(GuildMessageDeleteEvent event) {
+    default void onReactionMessageRemoved(MessageDeleteEvent event) {
         //Do nothing here
     }
 

@@ -6,8 +6,8 @@ import java.util.stream.Collectors;
 
 import lib.bot.utils.EmojiUtility;
 
-import net.dv8tion.jda.api.events.message.guild.GuildMessageDeleteEvent;
-import net.dv8tion.jda.api.events.message.guild.react.GuildMessageReactionRemoveAllEvent;
+import net.dv8tion.jda.api.events.message.MessageDeleteEvent;
+import net.dv8tion.jda.api.events.message.react.MessageReactionRemoveAllEvent;
 import net.dv8tion.jda.api.events.message.react.MessageReactionAddEvent;
 import net.dv8tion.jda.api.events.message.react.MessageReactionRemoveEmoteEvent;
 import net.dv8tion.jda.api.events.message.react.MessageReactionRemoveEvent;
@@ -42,7 +42,7 @@ public class ReactionManager extends ListenerAdapter {
     }
 
     @Override
-    public void onGuildMessageDelete(@NotNull GuildMessageDeleteEvent event) {
+    public void onMessageDelete(@NotNull MessageDeleteEvent event) {
         for (IReactionListener observer : observers) {
             if (observer.isActive() && observer.owningMessages() != null && observer.owningMessages().contains(event.getMessageIdLong())) {
                 observer.onReactionMessageRemoved(event);
@@ -55,7 +55,7 @@ public class ReactionManager extends ListenerAdapter {
     }
 
     @Override
-    public void onGuildMessageReactionRemoveAll(@NotNull GuildMessageReactionRemoveAllEvent event) {
+    public void onMessageReactionRemoveAll(@NotNull MessageReactionRemoveAllEvent event) {
         for (IReactionListener observer : observers) {
             if (observer.isActive() && observer.owningMessages() != null && observer.owningMessages().contains(event.getMessageIdLong())) {
                 observer.onReactionRemoveAll(event);

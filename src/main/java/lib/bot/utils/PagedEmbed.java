@@ -46,7 +46,7 @@ public class PagedEmbed<T> implements IReactionListener {
         // The fields must be assigned before create() runs, and message must be set before
         // observe, because owningMessages reads its id.
         MessageEmbed eb = create();
-        this.message = where.sendMessage(eb).complete();
+        this.message = where.sendMessageEmbeds(eb).complete();
         this.message.addReaction(LEFT).complete();
         this.message.addReaction(RIGHT).complete();
         reactionManager.observe(this);
@@ -72,13 +72,13 @@ public class PagedEmbed<T> implements IReactionListener {
     private void next() {
         if(page >= lastPage()) { return; }
         page++;
-        message.editMessage(create()).complete();
+        message.editMessageEmbeds(create()).complete();
     }
 
     private void prev() {
         if(page <= 0) { return; }
         page--;
-        message.editMessage(create()).complete();
+        message.editMessageEmbeds(create()).complete();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class YesNoDialog implements IReactionListener {
         System.out.println("Creating promt for: " + question);
         this.active = true;
         MessageEmbed embed = new EmbedBuilder().setTitle(question).addField("", "Confirm with ✅", false).addField("", "Cancel with ❌", false).build();
-        msg = channel.sendMessage(embed).complete();
+        msg = channel.sendMessageEmbeds(embed).complete();
         msg.addReaction(YES).complete();
         msg.addReaction(NO).complete();
         reactionManager.observe(this);
