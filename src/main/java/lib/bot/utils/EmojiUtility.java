@@ -33,7 +33,7 @@ public class EmojiUtility {
                     String[] bs = line.split(" ");
                     List<Byte> b = new ArrayList<>();
                     for (String s : bs) {
-                        b.add(Byte.parseByte(s));
+                        b.add((byte) Integer.parseInt(s, 16));
                     }
                     AVAILABLE_EMOJIES.add(b);
                 } catch (NumberFormatException ignored) {
