@@ -33,6 +33,7 @@ public class BotConfiguration {
 
         try (final InputStream in = Files.newInputStream(configFile.toPath())) {
             cfg = (Map<Object, Object>) yaml.load(in);
+            if (cfg == null) cfg = new HashMap<>();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -115,11 +115,11 @@ public class PagedEmbed<T> implements IReactionListener {
         }
         // Reached only for the owner's reactions, whatever emoji they used; the earlier returns
         // leave other users' reactions untouched.
-        event.getReaction().removeReaction().complete();
+        event.getReaction().removeReaction(event.getUser()).complete();
     }
 
     @Override
     public boolean isActive() {
-        return false;
+        return true;
     }
 }
