@@ -91,11 +91,11 @@ public abstract class AbstractCommand {
                 .addField("Description", description, false)
                 .setColor(Colors.INFO);
         if (usageMsg != null) {
-            String usageText = usageMsg.replaceAll("%c", masterCommand + " " + name);
+            String usageText = usageMsg.replace("%c", masterCommand + " " + name);
             eb.addField("Usage", "```arm\n" + usageText + "```", false);
         }
         if (exampleMsg != null) {
-            eb.addField("Example", "```arm\n" + examplesMessage().replaceAll("%c", masterCommand + " " + name) + "```", false);
+            eb.addField("Example", "```arm\n" + examplesMessage().replace("%c", masterCommand + " " + name) + "```", false);
         }
         if (aliases != null && !aliases.isEmpty()) {
             eb.addField("Aliases", "```arm\n" + getAliases().stream().collect(Collectors.joining(", ", "", "")) + "```", false);
@@ -112,10 +112,10 @@ public abstract class AbstractCommand {
     public String getHelpMessage(String masterCommand) {
         if (usageMessage() == null) return "This command has no info text.";
         String help = "```arm\nUsage:\n";
-        help += usageMessage().replaceAll("%c", masterCommand + " " + name) + "\n\n";
+        help += usageMessage().replace("%c", masterCommand + " " + name) + "\n\n";
         if (examplesMessage() != null) {
             help += "Example Usage:\n";
-            help += examplesMessage().replaceAll("%c", masterCommand + " " + name) + "\n\n";
+            help += examplesMessage().replace("%c", masterCommand + " " + name) + "\n\n";
         }
         String alias = "";
         if (!getAliases().isEmpty()) {

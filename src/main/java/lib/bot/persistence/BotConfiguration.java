@@ -40,8 +40,8 @@ public class BotConfiguration {
     }
 
     public void save() {
-        try {
-            this.yaml.dump(cfg, new FileWriter(this.file));
+        try (FileWriter writer = new FileWriter(this.file)) {
+            this.yaml.dump(cfg, writer);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -101,7 +101,8 @@ public class BotConfiguration {
 
     public Long getLong(String key) {
         try {
-            return (Long) getObject(key);
+            Object value = getObject(key);
+            return value instanceof Integer ? Long.valueOf((Integer) value) : (Long) value;
         } catch (ClassCastException e) {
             return null;
         }
@@ -118,7 +119,7 @@ public class BotConfiguration {
     public boolean getBoolean(String key) {
         try {
             return (boolean) getObject(key);
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | NullPointerException e) {
             return false;
         }
     }

@@ -49,7 +49,7 @@ public class AsciiTable {
         }
         for (List<String> strings : table) {
             for (int i = 0; i < strings.size(); i++) {
-                if (strings.get(i) == null) length.set(i, 1);//default width
+                if (strings.get(i) == null) length.set(i, Math.max(length.get(i), 1));//default width
                 else if (length.get(i) < strings.get(i).length()) {
                     //if width bigger, set the new max
                     length.set(i, strings.get(i).length());

@@ -39,6 +39,8 @@ public class DateUtils {
      * @return true, if both have the same value of {@link Calendar#DAY_OF_MONTH}, false otherwise
      */
     public static boolean sameDate(Calendar c1, Calendar c2) {
+        c1 = (Calendar) c1.clone();
+        c2 = (Calendar) c2.clone();
         normalize(c1);
         normalize(c2);
 

@@ -1,7 +1,6 @@
 package lib.bot.utils;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -22,7 +21,7 @@ public class EmojiUtility {
 
     public static void load() {
         try {
-            final InputStream url = EmojiUtility.class.getClassLoader().getResourceAsStream("emoji" + File.separator + "emojies.txt");
+            final InputStream url = EmojiUtility.class.getClassLoader().getResourceAsStream("emoji/emojies.txt");
             if (url == null) {
                 throw new NullPointerException();
             }

@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 
 public class TimeInterpreter {
 
@@ -47,7 +48,7 @@ public class TimeInterpreter {
                 return date.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 
             }
-        } catch (ParseException | NumberFormatException e) {
+        } catch (ParseException | NumberFormatException | DateTimeParseException e) {
             e.printStackTrace();
         }
         return LocalDateTime.now().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();

@@ -154,4 +154,11 @@ class CommandHandlerTest {
         assertEquals("Command Error", sent.get(0).getTitle());
         assertTrue(sent.get(0).getFields().get(0).getValue().contains("Usage:\n.t fail <x>"));
     }
+
+    @Test
+    void usageTextTakesAPrefixWithADollarSign() {
+        HelpCommand help = new HelpCommand("help", "Test", handler);
+        assertEquals("```arm\n$ help (page) \nPrints available commands.```", help.getCommandInfo("$").getFields().get(1).getValue());
+        assertTrue(help.getHelpMessage("$").startsWith("```arm\nUsage:\n$ help (page)"));
+    }
 }

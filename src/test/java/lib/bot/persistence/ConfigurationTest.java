@@ -26,7 +26,9 @@ class ConfigurationTest {
         BotConfiguration read = new BotConfiguration(file);
         assertEquals("text", read.getString("a.b.c"));
         assertEquals(5, read.getInt("a.n"));
+        assertEquals(5L, read.getLong("a.n"));
         assertTrue(read.getBoolean("flag"));
+        assertFalse(read.getBoolean("missing"));
         assertEquals(List.of("x", "y"), read.getStringList("a.list"));
         assertNull(read.getObject("a.n.x"));
     }

@@ -12,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.stream.IntStream;
@@ -36,7 +37,9 @@ class UtilsTest {
         assertThrows(IllegalArgumentException.class, () -> DateUtils.parsePeriod("1d x"));
         assertNull(DateUtils.parsePeriod(null));
 
-        assertTrue(DateUtils.sameDate(new GregorianCalendar(2024, 0, 1, 1, 0), new GregorianCalendar(2024, 0, 1, 23, 59)));
+        GregorianCalendar kept = new GregorianCalendar(2024, 0, 1, 1, 0);
+        assertTrue(DateUtils.sameDate(kept, new GregorianCalendar(2024, 0, 1, 23, 59)));
+        assertEquals(1, kept.get(Calendar.HOUR_OF_DAY));
         assertFalse(DateUtils.sameDate(new GregorianCalendar(2024, 0, 1, 23, 59), new GregorianCalendar(2024, 0, 2, 0, 1)));
     }
 
@@ -46,7 +49,7 @@ class UtilsTest {
         assertNear(now + 26 * HOUR + HOUR / 2, TimeInterpreter.convertRelativeOrAbsolute("R1:2:30"));
         long absolute = LocalDateTime.of(2099, 1, 2, 3, 4).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         assertEquals(absolute, TimeInterpreter.convertRelativeOrAbsolute("A2099-01-02,03:04"));
-        for (String spec : List.of("A2000-01-01,00:00", "R5:10", "X1:2:3")) {
+        for (String spec : List.of("A2000-01-01,00:00", "A2099-13-45,00:00", "R5:10", "X1:2:3")) {
             assertNear(now, TimeInterpreter.convertRelativeOrAbsolute(spec));
         }
     }
