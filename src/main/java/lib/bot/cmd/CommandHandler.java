@@ -73,7 +73,7 @@ public class CommandHandler extends ListenerAdapter {
         }
         if (usedPattern == CompilerType.SPACE)
             return allMatches;
-        return allMatches.stream().map(s -> s.replaceAll("\"", "")).collect(Collectors.toList());
+        return allMatches.stream().map(s -> s.startsWith("\"") ? s.substring(1, s.length() - 1).replace("\"\"", "\"") : s).collect(Collectors.toList());
     }
 
     public void onMessageReceived(MessageReceivedEvent event) {

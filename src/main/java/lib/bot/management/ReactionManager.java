@@ -103,7 +103,7 @@ public class ReactionManager extends ListenerAdapter {
     @Override
     public void onMessageReactionRemove(@NotNull MessageReactionRemoveEvent event) {
         for (IReactionListener observer : observers) {
-            if (observer.owningMessages() != null && observer.owningMessages().contains(event.getMessageIdLong())) {
+            if (observer.isActive() && observer.owningMessages() != null && observer.owningMessages().contains(event.getMessageIdLong())) {
                 observer.onReactionRemove(event);
 
                 if (observer.useCache() && reactionCacheDAO != null) {

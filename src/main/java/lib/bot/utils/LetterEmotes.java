@@ -19,11 +19,11 @@ public class LetterEmotes {
     private static final List<DiscordEmote> REGIONAL_INDICATOR_EMOTES = new ArrayList<>();
 
     static {
-        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDE6", "regional_indicator_a"));
-        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDE7", "regional_indicator_b"));
-        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDE8", "regional_indicator_c"));
-        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDE9", "regional_indicator_d"));
-        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDEA", "regional_indicator_e"));
+        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDE6", ":regional_indicator_a:"));
+        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDE7", ":regional_indicator_b:"));
+        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDE8", ":regional_indicator_c:"));
+        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDE9", ":regional_indicator_d:"));
+        REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDEA", ":regional_indicator_e:"));
         REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDEB", ":regional_indicator_f:"));
         REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDEC", ":regional_indicator_g:"));
         REGIONAL_INDICATOR_EMOTES.add(new DiscordEmote("\uD83C\uDDED", ":regional_indicator_h:"));

@@ -22,10 +22,12 @@ public class YesNoDialog implements IReactionListener {
     private final Member member;
     private boolean active;
     private final Consumer<Boolean> result;
+    private final ReactionManager reactionManager;
 
     public YesNoDialog(ReactionManager reactionManager, TextChannel channel, Member member, String question, Consumer<Boolean> result) {
         this.member = member;
         this.result = result;
+        this.reactionManager = reactionManager;
         System.out.println("Creating promt for: " + question);
         this.active = true;
         MessageEmbed embed = new EmbedBuilder().setTitle(question).addField("", "Confirm with ✅", false).addField("", "Cancel with ❌", false).build();
@@ -72,6 +74,7 @@ public class YesNoDialog implements IReactionListener {
 
         msg.delete().complete();
         active = false;
+        reactionManager.unlink(this);
 
         try {
 
