@@ -13,15 +13,14 @@ import net.dv8tion.jda.api.entities.MessageEmbed;
 
 public class ListEmbed {
 
-    public static <T> EmbedBuilder createPage(int page, int epp, List<T> values, Function<T, MessageEmbed.Field> formatter) {
+    public static <T> EmbedBuilder createPage(int page, int entriesPerPage, List<T> values, Function<T, MessageEmbed.Field> formatter) {
         if (page < 0) { page = 0; }
-        int partyCount = values.size();
-        // An empty list gives (-1)/epp, which truncates to 0, so there is always at least one
-        // page; epp of 0 throws ArithmeticException.
-        int lastPage = Math.max(0, (partyCount - 1) / epp);
+        // An empty list gives (-1)/entriesPerPage, which truncates to 0, so there is always at least
+        // one page; entriesPerPage of 0 throws ArithmeticException.
+        int lastPage = Math.max(0, (values.size() - 1) / entriesPerPage);
         if (page > lastPage) { page = lastPage; }
-        int from = epp * page;
-        int to = epp * (page + 1);
+        int from = entriesPerPage * page;
+        int to = entriesPerPage * (page + 1);
         EmbedBuilder eb = new EmbedBuilder();
         for (int idx = from; idx < to && idx < values.size(); idx++) {
             eb.addField(formatter.apply(values.get(idx)));
