@@ -156,13 +156,13 @@ public final class CommandManager extends ListenerAdapter implements lib.bot.cmd
         return result;
     }
 
-    private void showHelp(MessageReceivedEvent channel) {
+    private void showHelp(MessageReceivedEvent event) {
         MessageEmbed embed = new EmbedBuilder()
                 .setTitle("Unknown Command")
                 .setColor(Colors.INFO)
                 .addField("Command list available at", masterCommand + " help", true)
                 .build();
-        channel.getChannel().sendMessageEmbeds(embed).queue();
+        event.getChannel().sendMessageEmbeds(embed).queue();
     }
 
 }
