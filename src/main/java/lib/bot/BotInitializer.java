@@ -25,15 +25,15 @@ public class BotInitializer {
         if (in == null)
             throw new IllegalArgumentException("Token file not found. Put the token file in the main resources folder");
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        String TOKEN = reader.readLine();
-        String DEBUG_TOKEN = reader.readLine();
-        if (TOKEN == null || TOKEN.isBlank())
+        String token = reader.readLine();
+        String debugToken = reader.readLine();
+        if (token == null || token.isBlank())
             throw new IllegalStateException("There has to be a token in the first line of the token file.");
-        if (DEBUG_TOKEN == null || DEBUG_TOKEN.isBlank()) {
-            DEBUG_TOKEN = TOKEN;
+        if (debugToken == null || debugToken.isBlank()) {
+            debugToken = token;
             System.err.println("Warning: Using default token for debugging. Add a second line in the token.txt file to specify a debug token.");
         }
-        return JDABuilder.createDefault(debug ? DEBUG_TOKEN : TOKEN);
+        return JDABuilder.createDefault(debug ? debugToken : token);
     }
 
 }
