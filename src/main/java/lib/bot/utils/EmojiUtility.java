@@ -21,11 +21,11 @@ public class EmojiUtility {
 
     public static void load() {
         try {
-            final InputStream url = EmojiUtility.class.getClassLoader().getResourceAsStream("emoji/emojies.txt");
-            if (url == null) {
+            final InputStream in = EmojiUtility.class.getClassLoader().getResourceAsStream("emoji/emojies.txt");
+            if (in == null) {
                 throw new NullPointerException();
             }
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 try {
