@@ -25,7 +25,7 @@ public class EmojiToJson {
             em = c[1];
             em = em.replaceFirst(" ", "");
             em = em.substring(0, em.indexOf(" "));
-            out.append((EmojiUtility.emojiToHexArray(em))).append("\n");
+            out.append(EmojiUtility.emojiToHexArray(em)).append("\n");
         }
         Files.write(g.toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
     }
