@@ -26,9 +26,8 @@ public class AsciiTable {
 
     public static String generateTableString(List<List<String>> table) {
         StringBuilder s = new StringBuilder();
-        List<String> s1 = generateTable(table);
-        for (String s2 : s1) {
-            s.append(s2).append("\n");
+        for (String line : generateTable(table)) {
+            s.append(line).append("\n");
         }
         return s.toString();
     }
@@ -86,8 +85,8 @@ public class AsciiTable {
     private static String createLine(Line line, List<Integer> size) {
         StringBuilder left = new StringBuilder(line == Line.HEAD ? C1 + ""
                 : line == Line.MID ? T2 + "" : line == Line.MID_DOUBLE ? TD1 + "" : C3 + "");
-        for (Integer integer : size) {
-            for (int c = 0; c < integer; c++) {
+        for (Integer width : size) {
+            for (int c = 0; c < width; c++) {
                 left.append(H);
             }
             left.append(line == Line.HEAD ? T1 + ""

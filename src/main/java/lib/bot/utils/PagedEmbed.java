@@ -45,8 +45,7 @@ public class PagedEmbed<T> implements IReactionListener {
 
         // The fields must be assigned before create() runs, and message must be set before
         // observe, because owningMessages reads its id.
-        MessageEmbed eb = create();
-        this.message = where.sendMessageEmbeds(eb).complete();
+        this.message = where.sendMessageEmbeds(create()).complete();
         this.message.addReaction(LEFT).complete();
         this.message.addReaction(RIGHT).complete();
         reactionManager.observe(this);
