@@ -23,12 +23,12 @@ public class SimpleTable {
      * with 14 cells, 13 of them " " and the last "Hallo".
      */
     public void setEntry(int line, int column, String value) {
-        set(line, lines, e -> e.add(new ArrayList<>()));
-        set(column, lines.get(line), e -> e.add(" "));
+        grow(line, lines, e -> e.add(new ArrayList<>()));
+        grow(column, lines.get(line), e -> e.add(" "));
         lines.get(line).set(column, value);
     }
 
-    private <T> void set(int idx, List<T> theList, Consumer<List<T>> filler) {
+    private <T> void grow(int idx, List<T> theList, Consumer<List<T>> filler) {
         // Appends with the filler until idx is a valid index; if the list is already long enough,
         // nothing is added.
         while(theList.size() <= idx) {
